@@ -105,6 +105,7 @@ public class PurchaseService extends Service {
 
     @Override
     public void onServiceError() {
+        billingManager.endPurchase(this);
         super.onServiceError();
     }
 

@@ -1,0 +1,8 @@
+// Stand-in for the Google Play Billing library 4.0.0, which no registry serves (a billing service,
+// not rebuilt): the listener that BillingClient answers.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener
+{
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

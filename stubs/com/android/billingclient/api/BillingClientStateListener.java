@@ -1,0 +1,9 @@
+// Stand-in for the Google Play Billing library 4.0.0, which no registry serves (a billing service,
+// not rebuilt): the listener that BillingClient answers.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener
+{
+    void onBillingSetupFinished(BillingResult billingResult);
+    void onBillingServiceDisconnected();
+}
