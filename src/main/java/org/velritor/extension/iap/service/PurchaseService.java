@@ -58,8 +58,7 @@ public class PurchaseService extends Service {
 
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
                 {
-                    PurchaseAcknowledgeService pas = new PurchaseAcknowledgeService(billingManager, purchase);
-                    pas.run();
+                    new PurchaseAcknowledgeService(billingManager, purchase).run();
                 }
             }
             return true;
