@@ -86,8 +86,8 @@ public class PurchaseService extends Service {
         if (purchases != null)
         {
             for (Purchase purchase : purchases) {
-                for (String onePId : purchase.getSkus()) {
-                    if (onePId.equals(productId)) {
+                for (String sku : purchase.getSkus()) {
+                    if (sku.equals(productId)) {
                         return purchase;
                     }
                 }
