@@ -165,11 +165,6 @@ public class BillingClient
 
     private List<Purchase> ownedPurchases(String skuType)
     {
-        List<Purchase> purchases = owned.get(skuType);
-        if (purchases == null) {
-            purchases = new ArrayList<Purchase>();
-            owned.put(skuType, purchases);
-        }
-        return purchases;
+        return owned.computeIfAbsent(skuType, type -> new ArrayList<Purchase>());
     }
 }
